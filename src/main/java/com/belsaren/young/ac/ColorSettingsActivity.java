@@ -45,6 +45,8 @@ public class ColorSettingsActivity extends BaseActivity {
 			// Assumes the fragment is only hosted by ColorSettingsActivity, otherwise the cast
 			// throws.
 			final ColorSettingsActivity a = (ColorSettingsActivity) getActivity();
+			// Both variants choose the theme colour that every screen reads from "MyPref".
+			getPreferenceManager().setSharedPreferencesName("MyPref");
 			if (a.nightMode) {
 				addPreferencesFromResource(R.xml.color_settings_night);
 				a.setTitle(R.string.color_settings_night_title);

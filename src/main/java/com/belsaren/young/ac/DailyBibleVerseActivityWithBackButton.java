@@ -25,6 +25,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -300,6 +301,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     }
 
     //showing dialog to choose between changing the background or the text color
+    @OnClick(R.id.btnColor)
     public void setDeviotionTextColor() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -332,6 +334,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
      * getNextDate moves currentDateOfVerseToChange forward as a side effect. tempCount still holds
      * the index of the verse shown before this call.
      */
+    @OnClick(R.id.imgNext)
     public void showNextVerse() {
         String nextDatePossible = getNextDate(currentDateOfVerseToChange);
         if (tempCount != finalToadyVersediff) {
@@ -349,6 +352,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         }
     }
 
+    @OnClick(R.id.imgPrevious)
     public void showPreviousVerse() {
         String previousDatePossible = getPreviousDate(currentDateOfVerseToChange);
         // Index 1 is the first day after the reference date. Going back stops there and hides the

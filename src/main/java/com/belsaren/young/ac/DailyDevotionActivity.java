@@ -30,7 +30,9 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -69,7 +71,11 @@ public class DailyDevotionActivity extends BaseActivity {
 
 
 
-    ImageView imgPrevious, imgNext;
+    @BindView(R.id.imgPrevious)
+    ImageView imgPrevious;
+    @BindView(R.id.imgNext)
+    ImageView imgNext;
+    @BindView(R.id.txtVersePosition)
     TextView txtVersePosition;
     DevotionDataBaseHelper dBHelper;
     ImageButton share;
@@ -89,6 +95,7 @@ public class DailyDevotionActivity extends BaseActivity {
     String currentDateOfVerseToChange;
     int ari;
     int selectedBookId, selectedChapterId, selectedVerseId;
+    @BindView(R.id.btnMustRead)
     Button btnMustRead;
     float mRatio = 1.0f;
     int mBaseDist;
@@ -293,6 +300,7 @@ public class DailyDevotionActivity extends BaseActivity {
 
     }
 
+    @OnClick(R.id.btnNotification)
     public void openNotificationSettingDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -386,6 +394,7 @@ public class DailyDevotionActivity extends BaseActivity {
     }
 
 
+    @OnClick(R.id.btnColor)
     public void setDeviotionTextColor() {
         final Dialog settextcolor = new Dialog(this);
         settextcolor.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -415,6 +424,7 @@ public class DailyDevotionActivity extends BaseActivity {
         return new Intent(MyApplication.context, DailyDevotionActivity.class);
     }
 
+    @OnClick(R.id.imgNext)
     public void showNextVerse() {
         String nextDate = getNextDate(currentDateOfVerseToChange);
         // tempCount still holds the day count of the verse shown before this step. When it equals
@@ -435,6 +445,7 @@ public class DailyDevotionActivity extends BaseActivity {
 
     }
 
+    @OnClick(R.id.imgPrevious)
     public void showPreviousVerse() {
         String previousDate = getPreviousDate(currentDateOfVerseToChange);
         // A tempCount of 1 is the day after refernceDate, so the previous arrow is hidden there.

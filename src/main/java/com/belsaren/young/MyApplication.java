@@ -1,0 +1,24 @@
+package com.belsaren.young;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import yuku.afw.App;
+import yuku.alkitab.model.Version;
+
+public class MyApplication extends App {
+	/**
+	 * The bundled version in src/main/assets.
+	 */
+	static final String VERSION_ASSET = "kjv.txt";
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		try (InputStream in = getAssets().open(VERSION_ASSET)) {
+			S.activeVersion = Version.read(in);
+		} catch (IOException e) {
+			throw new RuntimeException("cannot read " + VERSION_ASSET, e);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * Stand-in for the token-refresh service that firebase-iid no longer ships: a service that calls
+ * onTokenRefresh each time it is started.
+ */
+public class FirebaseInstanceIdService extends Service {
+	public void onTokenRefresh() {
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		onTokenRefresh();
+		stopSelf(startId);
+		return START_NOT_STICKY;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}
