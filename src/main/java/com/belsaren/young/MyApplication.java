@@ -1,5 +1,8 @@
 package com.belsaren.young;
 
+import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -15,6 +18,9 @@ public class MyApplication extends App {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// What the libraries' init providers do where manifests are merged.
+		FacebookSdk.sdkInitialize(this);
+		FirebaseApp.initializeApp(this);
 		try (InputStream in = getAssets().open(VERSION_ASSET)) {
 			S.activeVersion = Version.read(in);
 		} catch (IOException e) {
