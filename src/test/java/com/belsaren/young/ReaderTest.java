@@ -30,11 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
-	static IsiActivity open(int ari) {
+	public static IsiActivity open(int ari) {
 		return Robolectric.buildActivity(IsiActivity.class, IsiActivity.createIntent(ari)).setup().visible().get();
 	}
 
-	static void tapVerse(int verse_1) {
+	public static void tapVerse(int verse_1) {
 		final View row = IsiActivity.lsSplit0.getChildAt(verse_1 - 1);
 		IsiActivity.lsSplit0.performItemClick(row, verse_1 - 1, verse_1 - 1);
 	}
