@@ -38,7 +38,14 @@ public class FABScrollBehavior extends FloatingActionButton.Behavior {
         // Visibility checks avoid repeating hide or show on every scroll event in the same
         // direction.
         if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) { //dxConsumed for horizontal scroll
-            child.hide();
+            // CoordinatorLayout sends no nested scroll to a GONE child, so the hidden button is
+            // left INVISIBLE, where the next upward scroll still reaches it.
+            child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton fab) {
+                    fab.setVisibility(View.INVISIBLE);
+                }
+            });
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
             child.show();
         }
