@@ -17,6 +17,7 @@ import com.belsaren.young.R;
 import com.belsaren.young.ac.base.SplashScreen;
 import com.facebook.FacebookActivity;
 import com.kyleduo.switchbutton.SwitchButton;
+import com.larswerkman.holocolorpicker.ColorPicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +116,24 @@ public class DailyScreensTest {
 		assertEquals(IsiActivity.class.getName(), reader.getComponent().getClassName());
 		assertEquals(Ari.encode(activity.selectedBookId, activity.selectedChapterId, activity.selectedVerseId), reader.getIntExtra("ari", 0));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void colourControlsOpenThePickerThatRecolours() {
+		final DailyBibleVerseActivityWithBackButton verse = Robolectric.buildActivity(DailyBibleVerseActivityWithBackButton.class).setup().get();
+		click(verse.findViewById(R.id.btnColor));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.txtChangeBackground));
+		final Intent pick = shadowOf(verse).getNextStartedActivity();
+		assertEquals(Utility.CHANGE_DAILY_VERSE_BACKGROUND, pick.getIntExtra("COLOR_TYPE", 0));
+		final ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, pick).setup().get();
+		((ColorPicker) picker.findViewById(R.id.picker)).setColor(0xff224466);
+		picker.findViewById(R.id.txtPickColor).performClick();
+		assertEquals(0xff224466, DailyBibleVerseActivityWithBackButton.cardviewDailyVerseText.getCardBackgroundColor().getDefaultColor());
+
+		final DailyDevotionActivity devotion = Robolectric.buildActivity(DailyDevotionActivity.class).setup().get();
+		click(devotion.findViewById(R.id.btnColor));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.txtChangeTextColor));
+		assertEquals(Utility.CHANGE_DAILY_DEVOTION_TEXT_COLOR, shadowOf(devotion).getNextStartedActivity().getIntExtra("COLOR_TYPE", 0));
 	}
 
 	@Test
