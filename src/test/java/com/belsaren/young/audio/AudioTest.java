@@ -3,6 +3,7 @@ package com.belsaren.young.audio;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,6 +95,16 @@ public class AudioTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(PlayerConstants.SONG_PAUSED);
 		assertEquals("Pause", playPause.getText().toString());
+
+		final MediaPlayer player = ReflectionHelpers.getField(service, "mp");
+		final int position = player.getCurrentPosition();
+		app.sendBroadcast(new Intent(SongService.NOTIFY_NEXT));
+		shadowOf(Looper.getMainLooper()).idle();
+		final int forward = player.getCurrentPosition();
+		assertTrue(forward >= position + Controls.SEEK_STEP * 1000);
+		app.sendBroadcast(new Intent(SongService.NOTIFY_PREVIOUS));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(player.getCurrentPosition() < forward);
 
 		app.sendBroadcast(new Intent(SongService.NOTIFY_DELETE));
 		shadowOf(Looper.getMainLooper()).idle();
