@@ -20,10 +20,6 @@ public class MultiSelector {
 		refreshAllHolders();
 	}
 
-	public boolean isSelectable() {
-		return selectable;
-	}
-
 	void bindHolder(SwappingHolder holder) {
 		holders.add(holder);
 		refreshHolder(holder);
