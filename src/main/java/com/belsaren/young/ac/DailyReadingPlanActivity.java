@@ -9,5 +9,5 @@ import com.belsaren.young.ac.base.BaseActivity;
  * picker refreshes is here.
  */
 public abstract class DailyReadingPlanActivity extends BaseActivity {
-	public static RecyclerView.Adapter<?> adapter;
+    public static RecyclerView.Adapter<?> adapter;
 }

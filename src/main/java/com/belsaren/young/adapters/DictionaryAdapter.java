@@ -15,14 +15,14 @@ import java.util.ArrayList;
  * notifyDataSetChanged.
  */
 public class DictionaryAdapter extends ArrayAdapter<DictionaryBean> {
-	public DictionaryAdapter(Context context, ArrayList<DictionaryBean> list) {
-		super(context, android.R.layout.simple_list_item_1, list);
-	}
+    public DictionaryAdapter(Context context, ArrayList<DictionaryBean> list) {
+        super(context, android.R.layout.simple_list_item_1, list);
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		final TextView view = (TextView) super.getView(position, convertView, parent);
-		view.setText(getItem(position).getEn_word());
-		return view;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final TextView view = (TextView) super.getView(position, convertView, parent);
+        view.setText(getItem(position).getEn_word());
+        return view;
+    }
 }

@@ -4,8 +4,8 @@ package com.belsaren.young.model;
  * One evening verse row.
  */
 public class ArchiveBean {
-	public String book_id;
-	public String chapter_id;
-	public String verse_id;
-	public String book_name;
+    public String book_id;
+    public String chapter_id;
+    public String verse_id;
+    public String book_name;
 }

@@ -8,13 +8,13 @@ import yuku.afw.App;
  * The reading history that SongService.display writes to the "History" preferences.
  */
 public class History {
-	private static final History instance = new History();
+    private static final History instance = new History();
 
-	public static History getInstance() {
-		return instance;
-	}
+    public static History getInstance() {
+        return instance;
+    }
 
-	public int getSize() {
-		return App.context.getSharedPreferences("History", Context.MODE_PRIVATE).getInt("history_count", 0);
-	}
+    public int getSize() {
+        return App.context.getSharedPreferences("History", Context.MODE_PRIVATE).getInt("history_count", 0);
+    }
 }

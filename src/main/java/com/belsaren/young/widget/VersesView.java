@@ -13,24 +13,24 @@ import java.util.List;
  * verse.
  */
 public class VersesView extends ListView {
-	public VersesView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		setChoiceMode(CHOICE_MODE_MULTIPLE);
-	}
+    public VersesView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setChoiceMode(CHOICE_MODE_MULTIPLE);
+    }
 
-	/**
-	 * The selected verse numbers, 1-based, in ascending order.
-	 */
-	public List<Integer> getSelectedVerses_1() {
-		final List<Integer> res = new ArrayList<>();
-		final SparseBooleanArray checked = getCheckedItemPositions();
-		for (int i = 0; i < checked.size(); i++) {
-			if (checked.valueAt(i)) res.add(checked.keyAt(i) + 1);
-		}
-		return res;
-	}
+    /**
+     * The selected verse numbers, 1-based, in ascending order.
+     */
+    public List<Integer> getSelectedVerses_1() {
+        final List<Integer> res = new ArrayList<>();
+        final SparseBooleanArray checked = getCheckedItemPositions();
+        for (int i = 0; i < checked.size(); i++) {
+            if (checked.valueAt(i)) res.add(checked.keyAt(i) + 1);
+        }
+        return res;
+    }
 
-	public void scrollToVerse(int verse_1) {
-		setSelection(verse_1 - 1);
-	}
+    public void scrollToVerse(int verse_1) {
+        setSelection(verse_1 - 1);
+    }
 }

@@ -2,19 +2,21 @@ package com.belsaren.young.ac;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 
 import com.belsaren.reminder.ac.DevotionNotificatin;
 import com.belsaren.young.IsiActivity;
 import com.belsaren.young.R;
-import com.belsaren.young.ac.base.SplashScreen;
 import com.facebook.FacebookActivity;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.larswerkman.holocolorpicker.ColorPicker;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -137,11 +140,26 @@ public class DailyScreensTest {
 	}
 
 	@Test
-	public void backReturnsToTheReader() {
+	public void backAndVerseTapReachTheOneReader() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		// singleTask: the system hands each intent for the reader to the one that is open.
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(new ComponentName(app, IsiActivity.class), 0).launchMode);
+		final ActivityController<IsiActivity> reader = Robolectric.buildActivity(IsiActivity.class, IsiActivity.createIntent(Ari.encode(0, 3, 1))).setup();
+
 		final DailyBibleVerseActivityWithBackButton activity = Robolectric.buildActivity(DailyBibleVerseActivityWithBackButton.class).setup().get();
 		activity.onBackPressed();
-		assertEquals(IsiActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		final Intent back = shadowOf(activity).getNextStartedActivity();
+		assertEquals(IsiActivity.class.getName(), back.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+		reader.newIntent(back);
+		assertEquals("Genesis 3", IsiActivity.bGoto.getText().toString());
+
+		final DailyBibleVerseActivityWithBackButton again = Robolectric.buildActivity(DailyBibleVerseActivityWithBackButton.class).setup().get();
+		click(DailyBibleVerseActivityWithBackButton.verse);
+		reader.newIntent(shadowOf(again).getNextStartedActivity());
+		assertEquals(again.selectedBookId, IsiActivity.activeBook.bookId);
+		assertEquals(again.selectedChapterId, IsiActivity.chapter_1);
+		assertEquals(IsiActivity.activeBook.reference(again.selectedChapterId), IsiActivity.bGoto.getText().toString());
 	}
 
 	@Test
@@ -178,7 +196,7 @@ public class DailyScreensTest {
 
 	@Test
 	public void reminderSwitchTimeAndNotification() throws Exception {
-		Robolectric.buildActivity(SplashScreen.class).setup();
+		// No launcher: the devotion opened on its own, as from its reminder in a new process.
 		final DailyDevotionActivity activity = Robolectric.buildActivity(DailyDevotionActivity.class).setup().get();
 		click(activity.findViewById(R.id.btnNotification));
 		final Dialog settings = ShadowDialog.getLatestDialog();

@@ -2,22 +2,21 @@ package com.belsaren.young.ac.base;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.content.Context;
 import android.os.Bundle;
 
 import com.belsaren.young.IsiActivity;
 
 /**
- * The launcher: keeps the alarm service for the daily reminders and opens the reader.
+ * The launcher: opens the reader. Keeps the alarm service for the daily reminders, which the
+ * application sets when it starts.
  */
 public class SplashScreen extends Activity {
-	public static AlarmManager amVerse;
+    public static AlarmManager amVerse;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		amVerse = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		startActivity(IsiActivity.createIntent(0));
-		finish();
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startActivity(IsiActivity.createIntent(0));
+        finish();
+    }
 }
