@@ -34,7 +34,7 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
         txtPickColor = findViewById(R.id.txtPickColor);
 
         picker.addSVBar(svBar);
-        picker.getColor();
+        colorCode = picker.getColor();
 
         // The starting colour is recorded as the old centre colour, but that colour is then
         // hidden.
@@ -43,7 +43,8 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
             @Override
             public void onColorChanged(int color) {
                 txtPickColor.setTextColor(color);
-                // Holds the last colour the wheel reported; until the wheel moves, it stays 0.
+                // Holds the last colour the wheel reported; until the wheel moves, it is the
+                // colour shown at the start.
                 colorCode = color;
             }
         });

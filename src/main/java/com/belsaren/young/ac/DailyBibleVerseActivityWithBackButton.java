@@ -336,8 +336,8 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
      */
     @OnClick(R.id.imgNext)
     public void showNextVerse() {
-        String nextDatePossible = getNextDate(currentDateOfVerseToChange);
         if (tempCount != finalToadyVersediff) {
+            String nextDatePossible = getNextDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
             String previousDayVerse = getPreviousDayVerse(nextDatePossible);
@@ -354,10 +354,10 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
 
     @OnClick(R.id.imgPrevious)
     public void showPreviousVerse() {
-        String previousDatePossible = getPreviousDate(currentDateOfVerseToChange);
         // Index 1 is the first day after the reference date. Going back stops there and hides the
         // Previous arrow.
         if (tempCount != 1) {
+            String previousDatePossible = getPreviousDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
             String previousDayVerse = getPreviousDayVerse(previousDatePossible);
@@ -380,7 +380,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             d1 = myFormat.parse(refernceDate);
             Date d2 = myFormat.parse(selectedDate);
             long diffInSec = d2.getTime() - d1.getTime();
-            diff = TimeUnit.DAYS.convert(diffInSec, TimeUnit.MILLISECONDS);
+            diff = Math.round(diffInSec / (double) TimeUnit.DAYS.toMillis(1));
             tempCount = diff;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -485,11 +485,11 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             Date d2 = dateFormat.parse(currentDate);
             long diffInSec = d2.getTime() - d1.getTime();
 
-            // The conversion truncates toward zero, so partial days are dropped.
-            diff = TimeUnit.DAYS.convert(diffInSec, TimeUnit.MILLISECONDS);
+            // Rounded to whole days, so a daylight-saving hour between the dates drops no day.
+            diff = Math.round(diffInSec / (double) TimeUnit.DAYS.toMillis(1));
             tempCount = diff;
 
-            finalToadyVersediff = TimeUnit.DAYS.convert(diffInSec, TimeUnit.MILLISECONDS);
+            finalToadyVersediff = Math.round(diffInSec / (double) TimeUnit.DAYS.toMillis(1));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -523,6 +523,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return verseCountText;
     }
 
@@ -547,6 +548,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return verseCountText;
     }
 
@@ -614,6 +616,13 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         finish();
         // The main screen is started again with the task-clearing flag after this one finishes.
         startActivity(new Intent(this, IsiActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Hands the Facebook share's result to the callback registered on the share dialog.
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

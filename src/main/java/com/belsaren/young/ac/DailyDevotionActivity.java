@@ -426,10 +426,10 @@ public class DailyDevotionActivity extends BaseActivity {
 
     @OnClick(R.id.imgNext)
     public void showNextVerse() {
-        String nextDate = getNextDate(currentDateOfVerseToChange);
         // tempCount still holds the day count of the verse shown before this step. When it equals
         // today's count, the next arrow is hidden.
         if (tempCount != finalToadyVersediff) {
+            String nextDate = getNextDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
             String description = getPreviousDayVerse(nextDate);
@@ -447,9 +447,9 @@ public class DailyDevotionActivity extends BaseActivity {
 
     @OnClick(R.id.imgPrevious)
     public void showPreviousVerse() {
-        String previousDate = getPreviousDate(currentDateOfVerseToChange);
         // A tempCount of 1 is the day after refernceDate, so the previous arrow is hidden there.
         if (tempCount != 1) {
+            String previousDate = getPreviousDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
             String previousDayVerse = getPreviousDayVerse(previousDate);
@@ -474,8 +474,8 @@ public class DailyDevotionActivity extends BaseActivity {
             refernceDayAdded = myFormat.parse(refernceDate);
             currentDate = myFormat.parse(pastDate);
             long difference = currentDate.getTime() - refernceDayAdded.getTime();
-            diffDays = TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS);
-            tempCount = TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS);
+            diffDays = Math.round(difference / (double) TimeUnit.DAYS.toMillis(1));
+            tempCount = Math.round(difference / (double) TimeUnit.DAYS.toMillis(1));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -578,10 +578,10 @@ public class DailyDevotionActivity extends BaseActivity {
             refernceDayAdded = formatter.parse(refernceDate);
             currentDate = formatter.parse(pastDate);
             long difference = currentDate.getTime() - refernceDayAdded.getTime();
-            diffDays = TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS);
+            diffDays = Math.round(difference / (double) TimeUnit.DAYS.toMillis(1));
             // Both fields get the signed day count for today. finalToadyVersediff is the upper
             // bound for next-day browsing, and tempCount tracks the day being shown.
-            tempCount = finalToadyVersediff = TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS);
+            tempCount = finalToadyVersediff = Math.round(difference / (double) TimeUnit.DAYS.toMillis(1));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -640,6 +640,7 @@ public class DailyDevotionActivity extends BaseActivity {
 
             data.moveToNext();
         }
+        data.close();
 
         dailyDevotionTitle.setText(selectedDevotionTitle);
         verseDevotion.setText(selectedDescribe);
@@ -681,6 +682,7 @@ public class DailyDevotionActivity extends BaseActivity {
             verseDevotion.setText(selectedDescribe);
             data.moveToNext();
         }
+        data.close();
         return description;
     }
 
@@ -721,6 +723,13 @@ public class DailyDevotionActivity extends BaseActivity {
         int dx = (int) (evt.getX(0) - evt.getX(1));
         int dy = (int) (evt.getY(0) - evt.getY(1));
         return (int) (Math.sqrt(dx * dx + dy * dy));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Hands the Facebook share's result to the callback registered on the share dialog.
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

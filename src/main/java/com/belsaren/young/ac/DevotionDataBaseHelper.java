@@ -45,6 +45,7 @@ public class DevotionDataBaseHelper extends SQLiteAssetHelper {
             listCategory.add(cursor.getString(cursor.getColumnIndex("topical_category")));
             cursor.moveToNext();
         }
+        cursor.close();
         return listCategory;
     }
 
@@ -79,6 +80,7 @@ public class DevotionDataBaseHelper extends SQLiteAssetHelper {
         if (cursor != null) {
             cursor.moveToFirst();
             count = cursor.getInt(0);
+            cursor.close();
         }
         return count;
     }
@@ -101,6 +103,10 @@ public class DevotionDataBaseHelper extends SQLiteAssetHelper {
             }
         } catch (Exception e) {
             // an unknown book id leaves the result empty
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return bookID;
     }
@@ -120,6 +126,10 @@ public class DevotionDataBaseHelper extends SQLiteAssetHelper {
             }
         } catch (Exception e) {
             // an unknown book id leaves the result empty
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return bookName;
     }
@@ -164,6 +174,7 @@ public class DevotionDataBaseHelper extends SQLiteAssetHelper {
             trackingBeanArrayList.add(prodObject);
             cursor.moveToNext();
         }
+        cursor.close();
         return trackingBeanArrayList;
     }
     /**
@@ -180,6 +191,7 @@ public class DevotionDataBaseHelper extends SQLiteAssetHelper {
             listData.add(cursor.getString(cursor.getColumnIndex("reading_date")));
             cursor.moveToNext();
         }
+        cursor.close();
         return listData;
     }
     /**

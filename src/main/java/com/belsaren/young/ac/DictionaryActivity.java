@@ -46,6 +46,7 @@ public class DictionaryActivity extends BaseActivity {
     public static ArrayList<DictionaryBean> filteredList=null;
     DictionaryAdapter adapter;
     EditText edtSearchFields;
+    GetDictionaryData getDictionaryData;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -62,7 +63,18 @@ public class DictionaryActivity extends BaseActivity {
 
         // The search listener and adapter are attached only after loading finishes, so typing
         // before then filters nothing.
-        new GetDictionaryData().execute();
+        (getDictionaryData = new GetDictionaryData()).execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running is dropped with its dialog, so nothing fills or dismisses on a
+        // destroyed screen.
+        getDictionaryData.cancel(false);
+        if (getDictionaryData.dialog != null) {
+            getDictionaryData.dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     class GetDictionaryData extends AsyncTask< Void, Void, Void> {
@@ -117,10 +129,11 @@ public class DictionaryActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                // Only the row index is passed; the detail screen looks it up in filteredList,
-                // which must not change between the click and that lookup.
+                // The clicked word is passed with its row index, so the detail screen needs no
+                // static list.
                 startActivity(DictionaryDetailActivity.createIntent()
                         .putExtra("position", position)
+                        .putExtra("word", filteredList.get(position))
                 );
 
             }

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.belsaren.young.MyApplication;
 import com.belsaren.young.R;
 import com.belsaren.young.ac.base.BaseActivity;
+import com.belsaren.young.model.DictionaryBean;
 import com.belsaren.young.util.AdMobUtils;
 
 import yuku.afw.V;
@@ -45,10 +46,11 @@ public class DictionaryDetailActivity extends BaseActivity {
         // Requires the "position" extra; without extras the getExtras call returns null and this
         // throws.
         position=getIntent().getExtras().getInt("position");
-        // Indexes DictionaryActivity.filteredList, which the search box may have changed since the
-        // click, and which is null if the process was restarted.
-        DictionaryDetailActivity.this.setTitle(DictionaryActivity.filteredList.get(position).getEn_word());
-        txtDictionaryDesc.setText(DictionaryActivity.filteredList.get(position).getBn_word());
+        // The clicked word comes in the intent, which still holds it after the process was
+        // restarted, when DictionaryActivity.filteredList is null.
+        DictionaryBean word = (DictionaryBean) getIntent().getSerializableExtra("word");
+        DictionaryDetailActivity.this.setTitle(word.getEn_word());
+        txtDictionaryDesc.setText(word.getBn_word());
         // Repeats the scrolling setup already applied in onCreate; either call alone gives a
         // scrollable description.
         txtDictionaryDesc.setMovementMethod(new ScrollingMovementMethod());

@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -35,8 +36,8 @@ import com.belsaren.young.multiselector.MultiSelector;
 import com.belsaren.young.multiselector.SwappingHolder;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +153,7 @@ public class ImageShareActivity extends BaseActivity implements AdapterView.OnIt
 		String verseNo = "";
 		String selectedverseText = "";
 
-		AutofitHelper.create(txtVerse);
+		AutofitHelper.create(txtVerse).addOnTextSizeChangeListener(this);
 		if (isFromDailyVerse) {
 			// arrSelectedVerse holds zero-based list positions, one below the verse numbers.
 			arrSelectedVerse.add(selectedVerseId - 2);
@@ -222,13 +223,13 @@ public class ImageShareActivity extends BaseActivity implements AdapterView.OnIt
 
 
 	/**
-	 * The reference line is given the verse text's size before the change, so it trails the
-	 * autofit text by one step.
+	 * The reference line is given the verse text's new size, in pixels as the autofit helper
+	 * reports it.
 	 */
 	@Override
-	public void onTextSizeChange(float oldTextSize, float newTextSize) {
+	public void onTextSizeChange(float textSize, float oldTextSize) {
 
-		txtBookTitle.setTextSize(oldTextSize);
+		txtBookTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 	}
 
 	/**
@@ -255,15 +256,13 @@ public class ImageShareActivity extends BaseActivity implements AdapterView.OnIt
 		// reuse a previously shared file.
 		imagename = System.currentTimeMillis() + ".jpg";
 		File file = new File(savepicdir, imagename);
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			// Bytes are written as PNG although the file name ends in .jpg and the MIME type is
-			// image/jpeg.
-			cropImage.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			cropImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// No chooser for a file that was not written.
+			return;
 		}
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -310,12 +309,13 @@ public class ImageShareActivity extends BaseActivity implements AdapterView.OnIt
 				if (resultCode == RESULT_OK) {
 					try {
 						final Uri imageUri = imageReturnedIntent.getData();
-						// Only FileNotFoundException is caught; on failure the current background
-						// stays as it was.
+						// On a failure to open or read the photo, the current background stays as
+						// it was.
 						final InputStream imageStream = getContentResolver().openInputStream(imageUri);
 						final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+						imageStream.close();
 						imageView.setImageBitmap(selectedImage);
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}

@@ -98,6 +98,7 @@ public class SongService extends Service implements
     private Controls controls;
     String timeString,currentDate;
     Timer totalSpentTimer;
+    TimerTask progressTask;
     long tStart;
     @Override
     public void onCreate() {
@@ -112,6 +113,9 @@ public class SongService extends Service implements
     }
     private void initTimer(){
         tStart = System.currentTimeMillis();
+        if (totalSpentTimer != null) {
+            totalSpentTimer.cancel();
+        }
         totalSpentTimer=new Timer();
         totalSpentTimer.scheduleAtFixedRate(new TimerTask() {
 
@@ -197,7 +201,7 @@ public class SongService extends Service implements
                     // example, id 4 gives "A05" and id 42 gives "B04".
                     if (IsiActivity.activeBook_audio.bookId <= 38) {
                         folderName = "ENGKJVO1DA";
-                        if (IsiActivity.activeBook_audio.bookId < 10) {
+                        if (IsiActivity.activeBook_audio.bookId + 1 < 10) {
                             folderNameNumber = "A0" + (IsiActivity.activeBook_audio.bookId + 1);
                         } else {
                             folderNameNumber = "A" + (IsiActivity.activeBook_audio.bookId + 1);
@@ -415,8 +419,9 @@ public class SongService extends Service implements
     }
 
     /**
-     * Every call registers the receiver again for all five actions and replaces the stored
-     * receiver reference. newNotification calls this twice for each rebuild.
+     * Every call unregisters the stored receiver, then registers a new one for all five actions
+     * and stores it, so one receiver handles each action. newNotification calls this twice for
+     * each rebuild.
      */
     public void setListeners(RemoteViews view) {
         Intent previous = new Intent(NOTIFY_PREVIOUS);
@@ -424,6 +429,9 @@ public class SongService extends Service implements
         Intent pause = new Intent(NOTIFY_PAUSE);
         Intent next = new Intent(NOTIFY_NEXT);
         Intent play = new Intent(NOTIFY_PLAY);
+        if (mMyBroadcastReceiver != null) {
+            this.unregisterReceiver(mMyBroadcastReceiver);
+        }
         mMyBroadcastReceiver = new NotificationBroadcast(controls);
 
         IntentFilter filter1 = new IntentFilter(NOTIFY_PREVIOUS);
@@ -460,8 +468,13 @@ public class SongService extends Service implements
         // Cancel the elapsed-time timer first; the time string it computed last is what gets saved
         // below.
         totalSpentTimer.cancel();
+        timer.cancel();
+        if (mMyBroadcastReceiver != null) {
+            unregisterReceiver(mMyBroadcastReceiver);
+        }
         if (mp != null) {
             mp.stop();
+            mp.release();
             mp = null;
         }
         // Tracking is saved only after the timer has ticked at least once, which fills both
@@ -494,10 +507,11 @@ public class SongService extends Service implements
         initTimer();
         try {
 
-            // The old player is not released; a new instance replaces it.
+            // The old player is released; a new instance replaces it.
             if (mp != null) {
                 mp.reset();
                 mp.stop();
+                mp.release();
             }
             mp = new MediaPlayer();
             mp.reset();
@@ -522,8 +536,11 @@ public class SongService extends Service implements
 
                     //Display Notification
                     newNotification();
-                    // Start progress updates
-                    timer.scheduleAtFixedRate(new MainTask(), 0, 100);
+                    // Start progress updates, in place of the previous track's
+                    if (progressTask != null) {
+                        progressTask.cancel();
+                    }
+                    timer.scheduleAtFixedRate(progressTask = new MainTask(), 0, 100);
                 }
             });
         } catch (IOException e) {

@@ -40,9 +40,9 @@ public class AppNotificationManager {
             notificationIntent
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            // Request code is always 0 with FLAG_UPDATE_CURRENT, so every notification shares one
-            // PendingIntent and the newest extras overwrite older ones.
-            PendingIntent pi = PendingIntent.getActivity(mContext, 0,
+            // The notification id is the request code, so each notification keeps its own
+            // PendingIntent and extras.
+            PendingIntent pi = PendingIntent.getActivity(mContext, randomID,
                     notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Channels exist only from API 26; the channel must be created before building so
@@ -51,9 +51,8 @@ public class AppNotificationManager {
                 createNotificationChannel();
             }
 
-            // The title parameter is not used; the content title is always the app name.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, CHANNEL_ID)
-                    .setContentTitle(mContext.getString(R.string.app_name))
+                    .setContentTitle(title)
                     .setContentText(message)
                     .setSmallIcon(R.drawable.ic_add_alert_white_48dp)
                     .setWhen(System.currentTimeMillis())

@@ -11,10 +11,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d(TAG, "From: " + remoteMessage.getFrom());
-        // getNotification() is null for data-only messages, so this line throws for them.
-        Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
+        // getNotification() is null for data-only messages, which have no body to log.
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
 
-        String message = remoteMessage.getNotification().getBody();
+            String message = remoteMessage.getNotification().getBody();
+        }
     }
 
 }

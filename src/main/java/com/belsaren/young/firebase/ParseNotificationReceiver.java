@@ -87,7 +87,7 @@ public class ParseNotificationReceiver {
         int randomID = (int) Math.abs(System.currentTimeMillis());
 
         // Type "1" saves the message for a dialog, type "2" passes an optional trimmed url, and no
-        // type opens IsiActivity plainly. Any other type leaves the intent null.
+        // type or any other type opens IsiActivity plainly.
         if (!TextUtils.isEmpty(pushType)) {
             if (pushType.equalsIgnoreCase(TYPE_1)) {
                 notificationIntent = new Intent(mContext,
@@ -105,14 +105,15 @@ public class ParseNotificationReceiver {
                     notificationIntent = new Intent(mContext,
                             IsiActivity.class);
                 }
+            } else {
+                notificationIntent = new Intent(mContext,
+                        IsiActivity.class);
             }
         } else {
             notificationIntent = new Intent(mContext,
                     IsiActivity.class);
         }
 
-        // A null intent reaches showPushNotification and fails in setFlags, and that exception is
-        // swallowed there.
         if (!TextUtils.isEmpty(message)) {
             AppNotificationManager.showPushNotification(mContext, title, message, notificationIntent);
         }

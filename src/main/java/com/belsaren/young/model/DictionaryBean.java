@@ -1,9 +1,11 @@
 package com.belsaren.young.model;
 
+import java.io.Serializable;
+
 /**
  * A dictionary word and its description.
  */
-public class DictionaryBean {
+public class DictionaryBean implements Serializable {
     private final String en_word;
     private final String bn_word;
 

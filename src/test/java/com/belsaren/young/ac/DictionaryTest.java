@@ -1,5 +1,6 @@
 package com.belsaren.young.ac;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -12,9 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +56,22 @@ public class DictionaryTest {
 
 		search.setText("");
 		assertEquals(12, list.getAdapter().getCount());
+		// The detail still shows its word when the system restarted the process.
+		DictionaryActivity.filteredList = null;
+		assertEquals("ABYSS", Robolectric.buildActivity(DictionaryDetailActivity.class, detail).setup().get().getTitle().toString());
+	}
+
+	@Test
+	public void leavingWhileLoadingDropsTheDialog() {
+		final List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		final ActivityController<DictionaryActivity> controller = Robolectric.buildActivity(DictionaryActivity.class, DictionaryActivity.createIntent()).setup();
+		final Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		controller.pause().stop().destroy();
+		assertFalse(wait.isShowing());
+		loads.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(((ListView) controller.get().findViewById(R.id.listDictionary)).getAdapter());
 	}
 }

@@ -47,12 +47,13 @@ public class EveningAndColorsTest {
 		final ArchiveActivity activity = openEveningVerse();
 		final String[] verses = {
 				"\"That one is like a tree by the water, green in every season. Psalms 1:2\"",
-				"\"All that was made came to be through it. John 1:3\"",
+				"\"In it was life, and that life was a light for people. John 1:3\"",
 				"\"The work was finished, and the seventh day was kept apart. Genesis 2:1\"",
 				"\"Serve with fear, and be glad with trembling. Psalms 2:4\"",
+				"\"On the third day there was a wedding in a small town. John 2:1\"",
 		};
 		final int position = DailyScreensTest.row(DailyScreensTest.daysSince(2019, 5, 6), 5);
-		assertEquals(verses[position >= 4 ? 0 : position], ArchiveActivity.txtEveningVerse.getText().toString());
+		assertEquals(verses[position % 5], ArchiveActivity.txtEveningVerse.getText().toString());
 
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.menuFontSize));
 		final Dialog dialog = ShadowDialog.getLatestDialog();
@@ -92,6 +93,13 @@ public class EveningAndColorsTest {
 		assertTrue(unknown.isFinishing());
 		assertEquals(0xff336699, Utility.getArchiveFontColor(activity));
 		assertEquals(0, Utility.getArchiveBackgroundColor(activity));
+
+		// Tapped with the wheel untouched, the picker saves the colour it shows.
+		final ColorPickerActivity untouched = Robolectric.buildActivity(ColorPickerActivity.class, new Intent().putExtra("COLOR_TYPE", Utility.CHANGE_ARCHIVE_BACKGROUND)).setup().get();
+		final int shown = ((ColorPicker) untouched.findViewById(R.id.picker)).getColor();
+		untouched.findViewById(R.id.txtPickColor).performClick();
+		assertEquals(shown, Utility.getArchiveBackgroundColor(activity));
+		assertEquals(shown, ArchiveActivity.cardviewArchive.getCardBackgroundColor().getDefaultColor());
 	}
 
 	@Test

@@ -96,6 +96,9 @@ public class AudioTest {
 		assertFalse(PlayerConstants.SONG_PAUSED);
 		assertEquals("Pause", playPause.getText().toString());
 
+		// One receiver handles the buttons, however often the notification was rebuilt.
+		assertEquals(1, shadowOf(app).getRegisteredReceivers().stream().filter(w -> w.intentFilter.hasAction(SongService.NOTIFY_NEXT)).count());
+
 		final MediaPlayer player = ReflectionHelpers.getField(service, "mp");
 		final int position = player.getCurrentPosition();
 		app.sendBroadcast(new Intent(SongService.NOTIFY_NEXT));
@@ -150,13 +153,23 @@ public class AudioTest {
 		service.onCompletion(null);
 		shadowOf(Looper.getMainLooper()).idle();
 
+		final Book tenth = new Book();
+		tenth.bookId = 9;
+		tenth.chapter_count = 24;
+		tenth.verse_counts = new int[24];
+		IsiActivity.activeBook_audio = tenth;
+		IsiActivity.chapter_1_audio = 1;
+		service.onCompletion(null);
+		shadowOf(Looper.getMainLooper()).idle();
+
 		assertEquals(Arrays.asList(
 				DataSource.toDataSource(IsiActivity.audioDirPath + "/Genesis_1_ENGKJVO1DA.mp3"),
 				DataSource.toDataSource(IsiActivity.audioDirPath + "/Genesis_2_ENGKJVO1DA.mp3"),
 				DataSource.toDataSource(STREAM + "ENGKJVO1DA/A01___03_Genesis_____ENGKJVO1DA.mp3"),
 				DataSource.toDataSource(STREAM + "ENGKJVO1DA/A19___01_Psalms______ENGKJVO1DA.mp3"),
 				DataSource.toDataSource(STREAM + "ENGKJVN1DA/B04___02_John________ENGKJVN1DA.mp3"),
-				DataSource.toDataSource(STREAM + "ENGKJVO1DA/A19__023_Psalms______ENGKJVO1DA.mp3")), played);
+				DataSource.toDataSource(STREAM + "ENGKJVO1DA/A19__023_Psalms______ENGKJVO1DA.mp3"),
+				DataSource.toDataSource(STREAM + "ENGKJVO1DA/A10___02_____________ENGKJVO1DA.mp3")), played);
 	}
 
 	@Test

@@ -6,9 +6,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.belsaren.young.IsiActivity;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +66,15 @@ public class PushTest {
 		final Intent view = shadowOf(reader).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("https://example.org/news", view.getDataString());
+
+		// A later push with another url leaves the first notification its own.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+		final List<Notification> posted = push("{\"type\":\"2\",\"alert\":\"Later\",\"url\":\"https://example.org/later\"}");
+		assertEquals(2, posted.size());
+		for (Notification notification : posted) {
+			final boolean later = "Later".contentEquals(shadowOf(notification).getContentText());
+			assertEquals(later ? "https://example.org/later" : "https://example.org/news", opens(notification).getStringExtra("url"));
+		}
 	}
 
 	@Test
@@ -72,6 +84,8 @@ public class PushTest {
 		final List<Notification> posted = push(payload);
 		assertEquals(payload, shadowOf(posted.get(0)).getContentText());
 		assertNull(opens(posted.get(0)).getStringExtra("url"));
+		// A data-only message, with no notification part, is only logged.
+		new FirebaseMessagingService().onMessageReceived(new RemoteMessage(new Bundle()));
 	}
 
 	@Test
