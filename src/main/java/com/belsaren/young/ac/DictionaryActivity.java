@@ -63,7 +63,8 @@ public class DictionaryActivity extends BaseActivity {
 
         // The search listener and adapter are attached only after loading finishes, so typing
         // before then filters nothing.
-        (getDictionaryData = new GetDictionaryData()).execute();
+        getDictionaryData = new GetDictionaryData();
+        getDictionaryData.execute();
     }
 
     @Override

@@ -540,7 +540,8 @@ public class SongService extends Service implements
                     if (progressTask != null) {
                         progressTask.cancel();
                     }
-                    timer.scheduleAtFixedRate(progressTask = new MainTask(), 0, 100);
+                    progressTask = new MainTask();
+                    timer.scheduleAtFixedRate(progressTask, 0, 100);
                 }
             });
         } catch (IOException e) {
