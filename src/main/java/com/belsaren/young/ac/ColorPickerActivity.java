@@ -29,8 +29,8 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
     private void setupUI() {
         // COLOR_TYPE must be present in the extras; without extras getExtras() returns null.
         COLOR_TYPE = getIntent().getExtras().getInt("COLOR_TYPE");
-        picker = (ColorPicker) findViewById(R.id.picker);
-        svBar = (SVBar) findViewById(R.id.svbar);
+        picker = findViewById(R.id.picker);
+        svBar = findViewById(R.id.svbar);
         txtPickColor = findViewById(R.id.txtPickColor);
 
         picker.addSVBar(svBar);

@@ -113,9 +113,9 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         setContentView(R.layout.activity_daily_bible_verse_activity_with_back_button);
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) V.get(this, R.id.toolbar);
-        cardviewDailyVerseText = (CardView) V.get(this, R.id.cardviewDailyVerseText);
-        verse = (TextView) V.get(this, R.id.verse);
+        Toolbar toolbar = V.get(this, R.id.toolbar);
+        cardviewDailyVerseText = V.get(this, R.id.cardviewDailyVerseText);
+        verse = V.get(this, R.id.verse);
         setSupportActionBar(toolbar);
         setTitle(getResources().getString(R.string.menuDailyBibleVerse));
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
@@ -152,10 +152,10 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
 
         });
 
-        share = (ImageButton) V.get(this, R.id.menuShare);
-        shareThisVerse = (Button) V.get(this, R.id.btn_share_this_verse);
-        shareWithImage = (Button) V.get(this, R.id.btn_share_with_image);
-        shareWithFacebook = (Button) V.get(this, R.id.btn_share_with_facebook);
+        share = V.get(this, R.id.menuShare);
+        shareThisVerse = V.get(this, R.id.btn_share_this_verse);
+        shareWithImage = V.get(this, R.id.btn_share_with_image);
+        shareWithFacebook = V.get(this, R.id.btn_share_with_facebook);
 
         // mInterstitialAd is assigned later in onCreate. Clicks can only arrive after onCreate
         // returns, so it is non-null by the time this runs.
@@ -307,8 +307,8 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_choose_change_color);
 
-        final TextView changeBackgroundTextView = (TextView) dialog.findViewById(R.id.txtChangeBackground);
-        final TextView changeTextColorTextView = (TextView) dialog.findViewById(R.id.txtChangeTextColor);
+        final TextView changeBackgroundTextView = dialog.findViewById(R.id.txtChangeBackground);
+        final TextView changeTextColorTextView = dialog.findViewById(R.id.txtChangeTextColor);
 
 
         changeBackgroundTextView.setOnClickListener(new View.OnClickListener() {

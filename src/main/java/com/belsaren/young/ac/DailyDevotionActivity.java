@@ -307,9 +307,9 @@ public class DailyDevotionActivity extends BaseActivity {
         dialog.setContentView(R.layout.dialog_notification);
         // The dialog is not cancelable, so it can only be closed through Save.
         dialog.setCancelable(false);
-        ImageView imgTimerNotification = (ImageView) dialog.findViewById(R.id.imgTimerNotification);
-        SwitchButton switchOnOff = (SwitchButton) dialog.findViewById(R.id.switchOnOffNotification);
-        TextView txtSaveNotification = (TextView) dialog.findViewById(R.id.txtSaveNotification);
+        ImageView imgTimerNotification = dialog.findViewById(R.id.imgTimerNotification);
+        SwitchButton switchOnOff = dialog.findViewById(R.id.switchOnOffNotification);
+        TextView txtSaveNotification = dialog.findViewById(R.id.txtSaveNotification);
         txtSaveNotification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -399,8 +399,8 @@ public class DailyDevotionActivity extends BaseActivity {
         final Dialog settextcolor = new Dialog(this);
         settextcolor.requestWindowFeature(Window.FEATURE_NO_TITLE);
         settextcolor.setContentView(R.layout.dialog_choose_change_color);
-        TextView txtChangeBackground = (TextView) settextcolor.findViewById(R.id.txtChangeBackground);
-        TextView txtChangeTextColor = (TextView) settextcolor.findViewById(R.id.txtChangeTextColor);
+        TextView txtChangeBackground = settextcolor.findViewById(R.id.txtChangeBackground);
+        TextView txtChangeTextColor = settextcolor.findViewById(R.id.txtChangeTextColor);
         txtChangeBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -767,7 +767,7 @@ public class DailyDevotionActivity extends BaseActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_must_read);
         dialog.setCancelable(false);
-        TextView txtYes = (TextView) dialog.findViewById(R.id.txtYes);
+        TextView txtYes = dialog.findViewById(R.id.txtYes);
 
         txtYes.setOnClickListener(new View.OnClickListener() {
             @Override

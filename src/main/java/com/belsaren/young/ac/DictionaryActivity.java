@@ -156,7 +156,7 @@ public class DictionaryActivity extends BaseActivity {
                 filteredList.clear();
                 for (int i3=0;i3<listDictionaryData.size();i3++)
                 {
-                    String mSearchValue=listDictionaryData.get(i3).getEn_word().toLowerCase().toString();
+                    String mSearchValue=listDictionaryData.get(i3).getEn_word().toLowerCase();
                     // Words shorter than the query are skipped so substring cannot go out of
                     // range.
                     if (textlength <= mSearchValue.length()) {
