@@ -606,8 +606,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     }
 
     public static Intent createIntent() {
-        Intent intent = new Intent(MyApplication.context, DailyBibleVerseActivityWithBackButton.class);
-        return intent;
+        return new Intent(MyApplication.context, DailyBibleVerseActivityWithBackButton.class);
     }
 
     @Override

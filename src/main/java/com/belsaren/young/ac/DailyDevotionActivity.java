@@ -496,8 +496,7 @@ public class DailyDevotionActivity extends BaseActivity {
         }
         // Unlike getVerse, this label shows the cycled row index over today's raw day count.
         txtVersePosition.setText(verseId + "" + " / " + finalToadyVersediff);
-        String description = getPreviousVerseText(verseId);
-        return description;
+        return getPreviousVerseText(verseId);
 
     }
 

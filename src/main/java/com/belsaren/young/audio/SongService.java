@@ -662,8 +662,7 @@ public class SongService extends Service implements
         } else {
             IsiActivity.bGoto.setText(ref);
         }
-        int ariCode = Ari.encode(0, chapter_1, verse_1);
-        return ariCode;
+        return Ari.encode(0, chapter_1, verse_1);
     }
     private class MainTask extends TimerTask {
         @Override

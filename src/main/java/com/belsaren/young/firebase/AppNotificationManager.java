@@ -35,8 +35,6 @@ public class AppNotificationManager {
             // the same millisecond replace each other.
             final int randomID = (int) Math.abs(System.currentTimeMillis());
 
-            final Notification noti = new Notification(R.drawable.ic_add_alert_white_48dp, message,
-                    System.currentTimeMillis());
             notificationIntent
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -14,8 +14,6 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // getNotification() is null for data-only messages, which have no body to log.
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
-
-            String message = remoteMessage.getNotification().getBody();
         }
     }
 

@@ -84,8 +84,6 @@ public class ParseNotificationReceiver {
 
         Intent notificationIntent = null;
 
-        int randomID = (int) Math.abs(System.currentTimeMillis());
-
         // Type "1" saves the message for a dialog, type "2" passes an optional trimmed url, and no
         // type or any other type opens IsiActivity plainly.
         if (!TextUtils.isEmpty(pushType)) {

@@ -32,8 +32,7 @@ public class SettingsPreferences {
                 Context.MODE_PRIVATE);
         // Defaults to true, so a fresh install reports first time until setFirstTime(false) is
         // called.
-        boolean repeater = preferences.getBoolean(FIRST_TIME, true);
-        return repeater;
+        return preferences.getBoolean(FIRST_TIME, true);
     }
 
     public static void setNormalDialogShow(Context mContext, boolean flag) {
@@ -48,8 +47,7 @@ public class SettingsPreferences {
         SharedPreferences preferences = mContext.getSharedPreferences(PREF,
                 Context.MODE_PRIVATE);
         // Set by type "1" pushes; defaults to false when never written.
-        boolean repeater = preferences.getBoolean(NORMAL_DIALOG, false);
-        return repeater;
+        return preferences.getBoolean(NORMAL_DIALOG, false);
     }
 
     public static void setNormalDialogMessage(Context mContext, String msg) {
@@ -64,8 +62,7 @@ public class SettingsPreferences {
         SharedPreferences preferences = mContext.getSharedPreferences(PREF,
                 Context.MODE_PRIVATE);
         // Returns null if no push has stored a message yet.
-        String repeater = preferences.getString(NORMAL_DIALOG_MESSAGE, null);
-        return repeater;
+        return preferences.getString(NORMAL_DIALOG_MESSAGE, null);
     }
 
 }
