@@ -741,7 +741,7 @@ public class DailyDevotionActivity extends BaseActivity {
             actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(sharedpreferences.getString("ThemeColour", getResources().getString(R.string.default_theme_color)))));
             // setStatusBarColor exists only from API 21. Color.parseColor throws on a string it
             // cannot parse, so both the stored value and the default must be colour strings.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.parseColor(sharedpreferences.getString("ThemeColour", getResources().getString(R.string.default_theme_color))));
             }
         }

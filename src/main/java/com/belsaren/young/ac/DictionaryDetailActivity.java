@@ -59,7 +59,7 @@ public class DictionaryDetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Reapplied on each resume so a theme colour changed elsewhere shows when returning here.
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(sharedPreferences.getString("ThemeColour", getResources().getString(R.string.default_theme_color)))));

@@ -52,14 +52,14 @@ public class HowToReadTheBibleActivity extends BaseActivity {
 
 		// The colour is read on every resume, so a theme change made on another screen shows here
 		// on return.
-		SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		ActionBar appBar = getSupportActionBar();
 		if (appBar != null) {
 
 			appBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(prefs.getString("ThemeColour", getResources().getString(R.string.default_theme_color)))));
 			// Window.setStatusBarColor exists only from API 21; older devices keep the default
 			// status bar.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 
 				getWindow().setStatusBarColor(

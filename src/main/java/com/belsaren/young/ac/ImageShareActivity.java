@@ -336,7 +336,7 @@ public class ImageShareActivity extends BaseActivity implements AdapterView.OnIt
 		 * Override this to provide the text color for the TextView in the layout.
 		 */
 		int textColorForView() {
-			return 0xff000000;
+			return Color.BLACK;
 		}
 
 		@Override
