@@ -17,7 +17,7 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
     ColorPicker picker;
     SVBar svBar;
     TextView txtPickColor;
-    int colorCode, COLOR_TYPE;
+    int colorCode, colorType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
 
     private void setupUI() {
         // COLOR_TYPE must be present in the extras; without extras getExtras() returns null.
-        COLOR_TYPE = getIntent().getExtras().getInt("COLOR_TYPE");
+        colorType = getIntent().getExtras().getInt("COLOR_TYPE");
         picker = findViewById(R.id.picker);
         svBar = findViewById(R.id.svbar);
         txtPickColor = findViewById(R.id.txtPickColor);
@@ -56,23 +56,23 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.txtPickColor) {
-            // Each COLOR_TYPE saves to exactly one setting; an unknown type saves nothing but
+            // Each colorType saves to exactly one setting; an unknown type saves nothing but
             // still closes the screen.
-            if (COLOR_TYPE == Utility.CHANGE_DAILY_DEVOTION_BACKGROUND) {
+            if (colorType == Utility.CHANGE_DAILY_DEVOTION_BACKGROUND) {
                 Utility.setBackgroundColor(this, colorCode);
-            } else if (COLOR_TYPE == Utility.CHANGE_DAILY_DEVOTION_TEXT_COLOR) {
+            } else if (colorType == Utility.CHANGE_DAILY_DEVOTION_TEXT_COLOR) {
                 Utility.setFontColor(this, colorCode);
-            } else if (COLOR_TYPE == Utility.CHANGE_DAILY_VERSE_BACKGROUND) {
+            } else if (colorType == Utility.CHANGE_DAILY_VERSE_BACKGROUND) {
                 Utility.setDailyBibleVerseBackgroundColor(this, colorCode);
-            } else if (COLOR_TYPE == Utility.CHANGE_DAILY_BIBLE_READING_BACKGROUND) {
+            } else if (colorType == Utility.CHANGE_DAILY_BIBLE_READING_BACKGROUND) {
                 Utility.setDailyBibleReadingBackgroundColor(this, colorCode);
-            } else if (COLOR_TYPE == Utility.CHANGE_DAILY_VERSE_TEXTCOLOR) {
+            } else if (colorType == Utility.CHANGE_DAILY_VERSE_TEXTCOLOR) {
                 Utility.setDailyBibleVerseFontColor(this, colorCode);
-            } else if (COLOR_TYPE == Utility.CHANGE_DAILY_READING_TEXTCOLOR) {
+            } else if (colorType == Utility.CHANGE_DAILY_READING_TEXTCOLOR) {
                 Utility.setDailyBibleReadingFontColor(this, colorCode);
-            } else if (COLOR_TYPE == Utility.CHANGE_ARCHIVE_BACKGROUND) {
+            } else if (colorType == Utility.CHANGE_ARCHIVE_BACKGROUND) {
                 Utility.setArchiveBackgroundColor(this, colorCode);
-            } else if (COLOR_TYPE == Utility.CHANGE_ARCHIVE_TEXTCOLOR) {
+            } else if (colorType == Utility.CHANGE_ARCHIVE_TEXTCOLOR) {
                 Utility.setArchiveFontColor(this, colorCode);
             }
 
@@ -85,7 +85,7 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
     private void setVerseTextColor() {
         // These branches write into static views of other activities, so those views must have
         // been created by their activity.
-        if (COLOR_TYPE == Utility.CHANGE_DAILY_DEVOTION_BACKGROUND) {
+        if (colorType == Utility.CHANGE_DAILY_DEVOTION_BACKGROUND) {
             // A stored 0 is taken as unset and leaves the views unchanged.
             if (Utility.getBackgroundColor(this) != 0) {
                 DailyDevotionActivity.cardviewDevotionVerse.setCardBackgroundColor(Utility.getBackgroundColor(this));
@@ -94,43 +94,43 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
             }
         }
 
-        if (COLOR_TYPE == Utility.CHANGE_DAILY_DEVOTION_TEXT_COLOR) {
+        if (colorType == Utility.CHANGE_DAILY_DEVOTION_TEXT_COLOR) {
             if (Utility.getFontColor(this) != 0) {
                 DailyDevotionActivity.verse.setTextColor(Utility.getFontColor(this));
                 DailyDevotionActivity.verseDevotion.setTextColor(Utility.getFontColor(this));
             }
         }
 
-        if (COLOR_TYPE == Utility.CHANGE_DAILY_VERSE_BACKGROUND) {
+        if (colorType == Utility.CHANGE_DAILY_VERSE_BACKGROUND) {
             if (Utility.getDailyBibleVerseBackgroundColor(this) != 0) {
                 DailyBibleVerseActivityWithBackButton.cardviewDailyVerseText.setCardBackgroundColor(Utility.getDailyBibleVerseBackgroundColor(this));
             }
         }
 
-        if (COLOR_TYPE == Utility.CHANGE_DAILY_BIBLE_READING_BACKGROUND) {
+        if (colorType == Utility.CHANGE_DAILY_BIBLE_READING_BACKGROUND) {
             if (Utility.getDailyBibleReadingBackgroundColor(this) != 0) {
                 // The reading plan list draws its colours in its adapter, so it is refreshed
                 // instead of recoloured view by view.
                 DailyReadingPlanActivity.adapter.notifyDataSetChanged();
             }
         }
-        if (COLOR_TYPE == Utility.CHANGE_DAILY_VERSE_TEXTCOLOR) {
+        if (colorType == Utility.CHANGE_DAILY_VERSE_TEXTCOLOR) {
             if (Utility.getDailyBibleVerseFontColor(this) != 0) {
                 DailyBibleVerseActivityWithBackButton.verse.setTextColor(Utility.getDailyBibleVerseFontColor(this));
             }
         }
 
-        if (COLOR_TYPE == Utility.CHANGE_DAILY_READING_TEXTCOLOR) {
+        if (colorType == Utility.CHANGE_DAILY_READING_TEXTCOLOR) {
             if (Utility.getDailyBibleReadingFontColor(this) != 0) {
                 DailyReadingPlanActivity.adapter.notifyDataSetChanged();
             }
         }
-        if (COLOR_TYPE == Utility.CHANGE_ARCHIVE_BACKGROUND) {
+        if (colorType == Utility.CHANGE_ARCHIVE_BACKGROUND) {
             if (Utility.getArchiveBackgroundColor(this) != 0) {
                 ArchiveActivity.cardviewArchive.setCardBackgroundColor(Utility.getArchiveBackgroundColor(this));
             }
         }
-        if (COLOR_TYPE == Utility.CHANGE_ARCHIVE_TEXTCOLOR) {
+        if (colorType == Utility.CHANGE_ARCHIVE_TEXTCOLOR) {
             if (Utility.getArchiveFontColor(this) != 0) {
                 ArchiveActivity.txtEveningVerse.setTextColor(Utility.getArchiveFontColor(this));
             }

@@ -266,7 +266,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         verse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the reader at this verse's ari, which getVerse or getPreviousVerseText
+                // Opens the reader at this verse's ari, which getVerse or getVerseText
                 // set. This screen is then closed.
                 startActivity(IsiActivity.createIntent(ari));
                 finish();
@@ -302,7 +302,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
 
     //showing dialog to choose between changing the background or the text color
     @OnClick(R.id.btnColor)
-    public void setDeviotionTextColor() {
+    public void openColorDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_choose_change_color);
@@ -340,11 +340,11 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             String nextDatePossible = getNextDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
-            String previousDayVerse = getPreviousDayVerse(nextDatePossible);
+            String nextDayVerse = getDayVerse(nextDatePossible);
             // An empty result means no verse row or text was found, so the current text is left in
             // place.
-            if (!previousDayVerse.matches("")) {
-                verse.setText(previousDayVerse);
+            if (!nextDayVerse.matches("")) {
+                verse.setText(nextDayVerse);
             }
         } else {
             imgNext.setVisibility(View.INVISIBLE);
@@ -360,7 +360,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             String previousDatePossible = getPreviousDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
-            String previousDayVerse = getPreviousDayVerse(previousDatePossible);
+            String previousDayVerse = getDayVerse(previousDatePossible);
             if (!previousDayVerse.matches("")) {
                 verse.setText(previousDayVerse);
             }
@@ -373,14 +373,14 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
      * Sets tempCount to the unwrapped day index and refreshes the position label. It returns the
      * text for the index wrapped into the table.
      */
-    private String getPreviousDayVerse(String selectedDate) {
+    private String getDayVerse(String selectedDate) {
         Date d1 = null;
         long diff = 0;
         try {
             d1 = myFormat.parse(refernceDate);
             Date d2 = myFormat.parse(selectedDate);
-            long diffInSec = d2.getTime() - d1.getTime();
-            diff = Math.round(diffInSec / (double) TimeUnit.DAYS.toMillis(1));
+            long diffInMillis = d2.getTime() - d1.getTime();
+            diff = Math.round(diffInMillis / (double) TimeUnit.DAYS.toMillis(1));
             tempCount = diff;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -396,7 +396,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         }
         txtVersePosition.setText(tempCount + " / " + finalToadyVersediff);
 
-        return getPreviousVerseText(diff);
+        return getVerseText(diff);
 
     }
 
@@ -483,13 +483,13 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         try {
             Date d1 = dateFormat.parse(refernceDate);
             Date d2 = dateFormat.parse(currentDate);
-            long diffInSec = d2.getTime() - d1.getTime();
+            long diffInMillis = d2.getTime() - d1.getTime();
 
             // Rounded to whole days, so a daylight-saving hour between the dates drops no day.
-            diff = Math.round(diffInSec / (double) TimeUnit.DAYS.toMillis(1));
+            diff = Math.round(diffInMillis / (double) TimeUnit.DAYS.toMillis(1));
             tempCount = diff;
 
-            finalToadyVersediff = Math.round(diffInSec / (double) TimeUnit.DAYS.toMillis(1));
+            finalToadyVersediff = Math.round(diffInMillis / (double) TimeUnit.DAYS.toMillis(1));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -501,11 +501,11 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         while (diff > totalVerses) {
             diff -= totalVerses;
         }
-        // The same wrapping as in getPreviousDayVerse, so that index 0 and values past the table
+        // The same wrapping as in getDayVerse, so that index 0 and values past the table
         // size map into 1..totalVerses.
         Cursor cursor = dBHelper.getDailyBibleVersesFromId(diff);
         cursor.moveToFirst();
-        String verseCountText = "";
+        String verseText = "";
         // If the query returns several rows, the text and ids of the last row win. If it returns
         // none, "" is returned and the selected ids are left unchanged.
         while (!cursor.isAfterLast()) {
@@ -518,23 +518,23 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             try {
                 // If no verse text is loaded, the NullPointerException is swallowed and the text
                 // from the previous row, or "", is kept.
-                verseCountText = "\"" + verse.replace("@@", "").replace("@9", "").replace("@7", "").replace("@6", "").replace("@5", "") + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
+                verseText = "\"" + verse.replace("@@", "").replace("@9", "").replace("@7", "").replace("@6", "").replace("@5", "") + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
             } catch (NullPointerException exception) {
             }
             cursor.moveToNext();
         }
         cursor.close();
-        return verseCountText;
+        return verseText;
     }
 
 
     /**
      * Takes an already wrapped index and updates the selected ids and ari, as getVerse does.
      */
-    private String getPreviousVerseText(long id) {
+    private String getVerseText(long id) {
         Cursor cursor = dBHelper.getDailyBibleVersesFromId(id);
         cursor.moveToFirst();
-        String verseCountText = "";
+        String verseText = "";
         while (!cursor.isAfterLast()) {
             selectedBookId = cursor.getInt(cursor.getColumnIndex("book_id"));
             selectedChapterId = cursor.getInt(cursor.getColumnIndex("chapter_id"));
@@ -543,13 +543,13 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             ari = Ari.encode(cursor.getInt(cursor.getColumnIndex("book_id")), cursor.getInt(cursor.getColumnIndex("chapter_id")), cursor.getInt(cursor.getColumnIndex("verse_id")));
             String verse = S.activeVersion.loadVerseText(ari);
             try {
-                verseCountText = "\"" + verse.replace("@@", "").replace("@9", "").replace("@7", "").replace("@6", "").replace("@5", "") + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
+                verseText = "\"" + verse.replace("@@", "").replace("@9", "").replace("@7", "").replace("@6", "").replace("@5", "") + " " + cursor.getString(cursor.getColumnIndex("book_name")) + " " + cursor.getInt(cursor.getColumnIndex("chapter_id")) + ":" + cursor.getInt(cursor.getColumnIndex("verse_id")) + "\"";
             } catch (NullPointerException exception) {
             }
             cursor.moveToNext();
         }
         cursor.close();
-        return verseCountText;
+        return verseText;
     }
 
     @Override

@@ -395,27 +395,27 @@ public class DailyDevotionActivity extends BaseActivity {
 
 
     @OnClick(R.id.btnColor)
-    public void setDeviotionTextColor() {
-        final Dialog settextcolor = new Dialog(this);
-        settextcolor.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        settextcolor.setContentView(R.layout.dialog_choose_change_color);
-        TextView txtChangeBackground = settextcolor.findViewById(R.id.txtChangeBackground);
-        TextView txtChangeTextColor = settextcolor.findViewById(R.id.txtChangeTextColor);
+    public void openColorDialog() {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_choose_change_color);
+        TextView txtChangeBackground = dialog.findViewById(R.id.txtChangeBackground);
+        TextView txtChangeTextColor = dialog.findViewById(R.id.txtChangeTextColor);
         txtChangeBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                settextcolor.dismiss();
+                dialog.dismiss();
                 startActivity(new Intent(DailyDevotionActivity.this, ColorPickerActivity.class).putExtra("COLOR_TYPE", Utility.CHANGE_DAILY_DEVOTION_BACKGROUND));
             }
         });
         txtChangeTextColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                settextcolor.dismiss();
+                dialog.dismiss();
                 startActivity(new Intent(DailyDevotionActivity.this, ColorPickerActivity.class).putExtra("COLOR_TYPE", Utility.CHANGE_DAILY_DEVOTION_TEXT_COLOR));
             }
         });
-        settextcolor.show();
+        dialog.show();
 
 
     }
@@ -432,7 +432,7 @@ public class DailyDevotionActivity extends BaseActivity {
             String nextDate = getNextDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
-            String description = getPreviousDayVerse(nextDate);
+            String description = getDayVerse(nextDate);
             // matches("") is true only for an empty string. The text is left unchanged when the
             // lookup produced nothing, for example when no row exists or the verse text was null.
             if (!description.matches("")) {
@@ -452,7 +452,7 @@ public class DailyDevotionActivity extends BaseActivity {
             String previousDate = getPreviousDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
-            String previousDayVerse = getPreviousDayVerse(previousDate);
+            String previousDayVerse = getDayVerse(previousDate);
             if (!previousDayVerse.matches("")) {
                 verse.setText(previousDayVerse);
             }
@@ -464,16 +464,16 @@ public class DailyDevotionActivity extends BaseActivity {
 
     }
 
-    private String getPreviousDayVerse(String pastDate) {
+    private String getDayVerse(String selectedDate) {
 
         long diffDays = 0;
         long totalBibleDays;
-        Date refernceDayAdded = null;
+        Date referenceDay = null;
         Date currentDate = null;
         try {
-            refernceDayAdded = myFormat.parse(refernceDate);
-            currentDate = myFormat.parse(pastDate);
-            long difference = currentDate.getTime() - refernceDayAdded.getTime();
+            referenceDay = myFormat.parse(refernceDate);
+            currentDate = myFormat.parse(selectedDate);
+            long difference = currentDate.getTime() - referenceDay.getTime();
             diffDays = Math.round(difference / (double) TimeUnit.DAYS.toMillis(1));
             tempCount = Math.round(difference / (double) TimeUnit.DAYS.toMillis(1));
         } catch (ParseException e) {
@@ -496,7 +496,7 @@ public class DailyDevotionActivity extends BaseActivity {
         }
         // Unlike getVerse, this label shows the cycled row index over today's raw day count.
         txtVersePosition.setText(verseId + "" + " / " + finalToadyVersediff);
-        return getPreviousVerseText(verseId);
+        return getVerseText(verseId);
 
     }
 
@@ -522,7 +522,7 @@ public class DailyDevotionActivity extends BaseActivity {
     }
 
     private String getNextDate(String date) {
-        String presentDate = "";
+        String nextDate = "";
         SimpleDateFormat sdf = new SimpleDateFormat("dd MM yyyy");
         try {
             Date resultdate = sdf.parse(date);
@@ -530,13 +530,13 @@ public class DailyDevotionActivity extends BaseActivity {
             cal.setTime(resultdate);
             // Calendar handles month and year rollover: "31 12 2017" becomes "01 01 2018".
             cal.add(Calendar.DATE, 1);
-            presentDate = sdf.format(cal.getTime());
-            currentDateOfVerseToChange = presentDate;
-            Log.d("asd", "selected date : " + presentDate);
+            nextDate = sdf.format(cal.getTime());
+            currentDateOfVerseToChange = nextDate;
+            Log.d("asd", "selected date : " + nextDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return presentDate;
+        return nextDate;
     }
 
 
@@ -570,13 +570,13 @@ public class DailyDevotionActivity extends BaseActivity {
         long totalBibleDays;
         SimpleDateFormat formatter = new SimpleDateFormat("dd MM yyyy");
         Calendar c = Calendar.getInstance();
-        String pastDate = formatter.format(c.getTime());
-        Date refernceDayAdded = null;
+        String today = formatter.format(c.getTime());
+        Date referenceDay = null;
         Date currentDate = null;
         try {
-            refernceDayAdded = formatter.parse(refernceDate);
-            currentDate = formatter.parse(pastDate);
-            long difference = currentDate.getTime() - refernceDayAdded.getTime();
+            referenceDay = formatter.parse(refernceDate);
+            currentDate = formatter.parse(today);
+            long difference = currentDate.getTime() - referenceDay.getTime();
             diffDays = Math.round(difference / (double) TimeUnit.DAYS.toMillis(1));
             // Both fields get the signed day count for today. finalToadyVersediff is the upper
             // bound for next-day browsing, and tempCount tracks the day being shown.
@@ -646,7 +646,7 @@ public class DailyDevotionActivity extends BaseActivity {
         return description;
     }
 
-    private String getPreviousVerseText(long verseId) {
+    private String getVerseText(long verseId) {
 
         Cursor data = dBHelper.getDailyBibleVersesFromId(verseId);
         data.moveToFirst();
@@ -703,11 +703,11 @@ public class DailyDevotionActivity extends BaseActivity {
                 mRatio = Math.min(1024.0f, Math.max(0.1f, mBaseRatio * multi));
                 // The size is 13 plus the clamped ratio, capped to 2..42. A ratio of 1 gives 14
                 // and a ratio of 29 or more gives 42. setTextSize(float) takes sp units.
-                float gdsiz = 13 + mRatio;
-                if (gdsiz < 2) gdsiz = 2;
-                if (gdsiz > 42) gdsiz = 42;
-                verse.setTextSize(gdsiz);
-                verseDevotion.setTextSize(gdsiz);
+                float textSize = 13 + mRatio;
+                if (textSize < 2) textSize = 2;
+                if (textSize > 42) textSize = 42;
+                verse.setTextSize(textSize);
+                verseDevotion.setTextSize(textSize);
 
 
             }

@@ -138,16 +138,16 @@ public class DevotionDataBaseHelper extends SQLiteAssetHelper {
     * Writes one tracking row and then closes the shared database handle, so later calls reopen it
     * through the helper.
     */
-   public void addTrackingRecord(TrackingBean prodObject) {
+   public void addTrackingRecord(TrackingBean trackingBean) {
        // Get a writable database instance
        SQLiteDatabase database = getWritableDatabase();
 
-       // Create a ContentValues object with the prodObject's data
+       // Create a ContentValues object with the trackingBean's data
        ContentValues values = new ContentValues();
-       values.put("topic_name", prodObject.getTopic_name());
-       values.put("reading_date", prodObject.getReading_date());
-       values.put("reading_time", prodObject.getReading_time());
-       values.put("tracking_action", prodObject.getTracking_action());
+       values.put("topic_name", trackingBean.getTopic_name());
+       values.put("reading_date", trackingBean.getReading_date());
+       values.put("reading_time", trackingBean.getReading_time());
+       values.put("tracking_action", trackingBean.getTracking_action());
 
        // Insert the values into the specified table
        database.insert(TABLE_TRACKING_READ_BIBLE, null, values);
@@ -166,12 +166,12 @@ public class DevotionDataBaseHelper extends SQLiteAssetHelper {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(strSelectedDate), String.valueOf(strSelectedAction)});
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            TrackingBean prodObject = new TrackingBean();
-            prodObject.setTracking_action(cursor.getString(cursor.getColumnIndex("tracking_action")));
-            prodObject.setTopic_name(cursor.getString(cursor.getColumnIndex("topic_name")));
-            prodObject.setReading_date(cursor.getString(cursor.getColumnIndex("reading_date")));
-            prodObject.setReading_time(cursor.getString(cursor.getColumnIndex("reading_time")));
-            trackingBeanArrayList.add(prodObject);
+            TrackingBean trackingBean = new TrackingBean();
+            trackingBean.setTracking_action(cursor.getString(cursor.getColumnIndex("tracking_action")));
+            trackingBean.setTopic_name(cursor.getString(cursor.getColumnIndex("topic_name")));
+            trackingBean.setReading_date(cursor.getString(cursor.getColumnIndex("reading_date")));
+            trackingBean.setReading_time(cursor.getString(cursor.getColumnIndex("reading_time")));
+            trackingBeanArrayList.add(trackingBean);
             cursor.moveToNext();
         }
         cursor.close();

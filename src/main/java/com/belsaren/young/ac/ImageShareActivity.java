@@ -378,8 +378,8 @@ public class ImageShareActivity extends BaseActivity implements AdapterView.OnIt
 			txtVerse = itemView.findViewById(R.id.txtVerse);
 		}
 
-		public void bindCrime(String crime) {
-			txtVerse.setText(crime);
+		public void bindVerse(String verseText) {
+			txtVerse.setText(verseText);
 		}
 
 		@Override

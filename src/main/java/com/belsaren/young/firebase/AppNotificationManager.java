@@ -33,14 +33,14 @@ public class AppNotificationManager {
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             // Millisecond clock truncated to int serves as the notification id, so two posts in
             // the same millisecond replace each other.
-            final int randomID = (int) Math.abs(System.currentTimeMillis());
+            final int notificationId = (int) Math.abs(System.currentTimeMillis());
 
             notificationIntent
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // The notification id is the request code, so each notification keeps its own
             // PendingIntent and extras.
-            PendingIntent pi = PendingIntent.getActivity(mContext, randomID,
+            PendingIntent pi = PendingIntent.getActivity(mContext, notificationId,
                     notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Channels exist only from API 26; the channel must be created before building so
@@ -64,7 +64,7 @@ public class AppNotificationManager {
             n.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             n.defaults = Notification.DEFAULT_VIBRATE;
 
-            mNotificationManager.notify(randomID, n);
+            mNotificationManager.notify(notificationId, n);
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -26,10 +26,10 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
         if (context != null && intent != null) {
 
             // getExtras() is not null-checked; an intent without extras throws here.
-            String key = intent.getExtras().getString(KEY);
-            Log.d(TAG,"key -->"+key);
+            String payload = intent.getExtras().getString(KEY);
+            Log.d(TAG,"key -->"+payload);
 
-            if (!TextUtils.isEmpty(key)) {
+            if (!TextUtils.isEmpty(payload)) {
                 String action = intent.getAction();
                 // Switching on a null action throws, so the action is expected to be set whenever
                 // "t" is present.
@@ -39,7 +39,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
                         // well.
                         abortBroadcast();
                         ParseNotificationReceiver notificationReceiver = new ParseNotificationReceiver(context);
-                        notificationReceiver.onReceive(context, key);
+                        notificationReceiver.onReceive(context, payload);
                         break;
                     default:
                         break;

@@ -32,13 +32,13 @@ public class ParseNotificationReceiver {
         mContext = context;
     }
 
-    public void onReceive(Context context, String key) {
+    public void onReceive(Context context, String payload) {
         mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         try {
 
-            showNotification(key);
+            showNotification(payload);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -46,15 +46,15 @@ public class ParseNotificationReceiver {
 
     }
 
-    private void showNotification(String key) {
+    private void showNotification(String payload) {
 
         try {
 
-        // A non-JSON key throws JSONException, which is caught below and nothing is shown.
-        JSONObject jObj = new JSONObject(key);
+        // A non-JSON payload throws JSONException, which is caught below and nothing is shown.
+        JSONObject jObj = new JSONObject(payload);
 
         // Without an "alert" field the raw payload is used as the message
-        String pushType, message = key, title = null, url = null, status = null;
+        String pushType, message = payload, title = null, url = null, status = null;
 
         if (!jObj.isNull(MESSAGE)) {
             message = jObj.getString(MESSAGE);
