@@ -72,7 +72,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     /**
      * Day zero of the verse cycle. A date's verse index is its whole-day distance from this date.
      */
-    String refernceDate = "03 10 2016";
+    String referenceDate = "03 10 2016";
 
     @BindView(R.id.imgNext)
     ImageView imgNext;
@@ -85,7 +85,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     DataBaseHelper dBHelper;
     String currentDateOfVerseToChange;
     /**
-     * Unwrapped day index of the verse on screen. It is compared against 1 and finalToadyVersediff
+     * Unwrapped day index of the verse on screen. It is compared against 1 and todayVerseDiff
      * to decide which arrows to show.
      */
     long tempCount;
@@ -104,7 +104,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     /**
      * Day index of today. The Next arrow hides when tempCount reaches it.
      */
-    long finalToadyVersediff = 0;
+    long todayVerseDiff = 0;
     InterstitialAd mInterstitialAd;
 
     @Override
@@ -336,7 +336,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
      */
     @OnClick(R.id.imgNext)
     public void showNextVerse() {
-        if (tempCount != finalToadyVersediff) {
+        if (tempCount != todayVerseDiff) {
             String nextDatePossible = getNextDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         Date d1 = null;
         long diff = 0;
         try {
-            d1 = myFormat.parse(refernceDate);
+            d1 = myFormat.parse(referenceDate);
             Date d2 = myFormat.parse(selectedDate);
             long diffInMillis = d2.getTime() - d1.getTime();
             diff = Math.round(diffInMillis / (double) TimeUnit.DAYS.toMillis(1));
@@ -394,7 +394,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         while (diff > totalVerses) {
             diff -= totalVerses;
         }
-        txtVersePosition.setText(tempCount + " / " + finalToadyVersediff);
+        txtVersePosition.setText(tempCount + " / " + todayVerseDiff);
 
         return getVerseText(diff);
 
@@ -415,7 +415,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             // Calendar rolls over month and year, e.g. "01 03 2017" becomes "28 02 2017".
             cal.add(Calendar.DAY_OF_MONTH, -1);
             selectedDate = dateFormat.format(cal.getTime());
-            Log.d("asd", "selected date : " + selectedDate);
+            Log.d(TAG, "selected date : " + selectedDate);
             currentDateOfVerseToChange = selectedDate;
         } catch (Exception e) {
             e.printStackTrace();
@@ -437,7 +437,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             cal.add(Calendar.DAY_OF_MONTH, 1);
             selectedDate = dateFormat.format(cal.getTime());
             currentDateOfVerseToChange = selectedDate;
-            Log.d("asd", "selected date : " + selectedDate);
+            Log.d(TAG, "selected date : " + selectedDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -470,7 +470,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
     }
 
     /**
-     * Computes today's index, sets both tempCount and finalToadyVersediff to it, and loads that
+     * Computes today's index, sets both tempCount and todayVerseDiff to it, and loads that
      * verse. This also selects the ari, book, chapter and verse used by the share and open
      * actions.
      */
@@ -481,7 +481,7 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
         String currentDate = dateFormat.format(calendar.getTime());
         long diff = 0;
         try {
-            Date d1 = dateFormat.parse(refernceDate);
+            Date d1 = dateFormat.parse(referenceDate);
             Date d2 = dateFormat.parse(currentDate);
             long diffInMillis = d2.getTime() - d1.getTime();
 
@@ -489,12 +489,12 @@ public class DailyBibleVerseActivityWithBackButton extends BaseActivity {
             diff = Math.round(diffInMillis / (double) TimeUnit.DAYS.toMillis(1));
             tempCount = diff;
 
-            finalToadyVersediff = Math.round(diffInMillis / (double) TimeUnit.DAYS.toMillis(1));
+            todayVerseDiff = Math.round(diffInMillis / (double) TimeUnit.DAYS.toMillis(1));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        txtVersePosition.setText(diff + " / " + finalToadyVersediff);
+        txtVersePosition.setText(diff + " / " + todayVerseDiff);
 
         long totalVerses = dBHelper.getDailyBibleCount();
         if (diff < 0) diff = Math.abs(diff);

@@ -90,7 +90,7 @@ public class DailyDevotionActivity extends BaseActivity {
      * Day 0 of the devotion cycle, in the same "dd MM yyyy" pattern as myFormat, which puts the
      * day first.
      */
-    String refernceDate = "19 1 2017";
+    String referenceDate = "19 1 2017";
     String selectedBookName, selectedDescribe, selectedDevotionTitle;
     String currentDateOfVerseToChange;
     int ari;
@@ -109,10 +109,10 @@ public class DailyDevotionActivity extends BaseActivity {
     private CallbackManager callbackManager;
     int mHour, mMinute;
     /**
-     * finalToadyVersediff is today's day count since refernceDate. tempCount is the day count of
+     * todayVerseDiff is today's day count since referenceDate. tempCount is the day count of
      * the date last loaded.
      */
-    long finalToadyVersediff = 0, tempCount;
+    long todayVerseDiff = 0, tempCount;
 
 
     @Override
@@ -228,7 +228,7 @@ public class DailyDevotionActivity extends BaseActivity {
         btnMustRead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dailogMustRead();
+                dialogMustRead();
             }
         });
 
@@ -428,7 +428,7 @@ public class DailyDevotionActivity extends BaseActivity {
     public void showNextVerse() {
         // tempCount still holds the day count of the verse shown before this step. When it equals
         // today's count, the next arrow is hidden.
-        if (tempCount != finalToadyVersediff) {
+        if (tempCount != todayVerseDiff) {
             String nextDate = getNextDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
             imgNext.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public class DailyDevotionActivity extends BaseActivity {
 
     @OnClick(R.id.imgPrevious)
     public void showPreviousVerse() {
-        // A tempCount of 1 is the day after refernceDate, so the previous arrow is hidden there.
+        // A tempCount of 1 is the day after referenceDate, so the previous arrow is hidden there.
         if (tempCount != 1) {
             String previousDate = getPreviousDate(currentDateOfVerseToChange);
             imgPrevious.setVisibility(View.VISIBLE);
@@ -471,7 +471,7 @@ public class DailyDevotionActivity extends BaseActivity {
         Date referenceDay = null;
         Date currentDate = null;
         try {
-            referenceDay = myFormat.parse(refernceDate);
+            referenceDay = myFormat.parse(referenceDate);
             currentDate = myFormat.parse(selectedDate);
             long difference = currentDate.getTime() - referenceDay.getTime();
             diffDays = Math.round(difference / (double) TimeUnit.DAYS.toMillis(1));
@@ -495,7 +495,7 @@ public class DailyDevotionActivity extends BaseActivity {
             }
         }
         // Unlike getVerse, this label shows the cycled row index over today's raw day count.
-        txtVersePosition.setText(verseId + "" + " / " + finalToadyVersediff);
+        txtVersePosition.setText(verseId + "" + " / " + todayVerseDiff);
         return getVerseText(verseId);
 
     }
@@ -511,7 +511,7 @@ public class DailyDevotionActivity extends BaseActivity {
             cal.add(Calendar.DATE, -1);
             pastDate = sdf.format(cal.getTime());
 
-            Log.d("asd", "selected date : " + pastDate);
+            Log.d(TAG, "selected date : " + pastDate);
             // This moves the browsing date as a side effect. On a parse failure it returns "" and
             // leaves the date unchanged.
             currentDateOfVerseToChange = pastDate;
@@ -532,7 +532,7 @@ public class DailyDevotionActivity extends BaseActivity {
             cal.add(Calendar.DATE, 1);
             nextDate = sdf.format(cal.getTime());
             currentDateOfVerseToChange = nextDate;
-            Log.d("asd", "selected date : " + nextDate);
+            Log.d(TAG, "selected date : " + nextDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -544,7 +544,7 @@ public class DailyDevotionActivity extends BaseActivity {
         ShareMediaUtil.shareOnOtherSocialMedia(this, verse.getText().toString() + " \n\nDevotion : " + verseDevotion.getText().toString(), false);
     }
 
-    private void shareViaFacebook(String verceTexts) {
+    private void shareViaFacebook(String verseText) {
         try {
             // When the share dialog cannot show link content, nothing happens and no message is
             // given.
@@ -552,7 +552,7 @@ public class DailyDevotionActivity extends BaseActivity {
                 ShareLinkContent content = new ShareLinkContent.Builder()
                         .setContentUrl(Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()))
                         .setContentTitle("King James Bible")
-                        .setQuote(verceTexts)
+                        .setQuote(verseText)
                         .setContentDescription("Download the app")
                         .setImageUrl(Uri.parse("http://app-images.example/kjv.png"))
                         .build();
@@ -574,20 +574,20 @@ public class DailyDevotionActivity extends BaseActivity {
         Date referenceDay = null;
         Date currentDate = null;
         try {
-            referenceDay = formatter.parse(refernceDate);
+            referenceDay = formatter.parse(referenceDate);
             currentDate = formatter.parse(today);
             long difference = currentDate.getTime() - referenceDay.getTime();
             diffDays = Math.round(difference / (double) TimeUnit.DAYS.toMillis(1));
-            // Both fields get the signed day count for today. finalToadyVersediff is the upper
+            // Both fields get the signed day count for today. todayVerseDiff is the upper
             // bound for next-day browsing, and tempCount tracks the day being shown.
-            tempCount = finalToadyVersediff = Math.round(difference / (double) TimeUnit.DAYS.toMillis(1));
+            tempCount = todayVerseDiff = Math.round(difference / (double) TimeUnit.DAYS.toMillis(1));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // The position label shows the raw day count before the absolute value and cycling, so
         // today reads "N / N".
-        txtVersePosition.setText(diffDays + "" + " / " + finalToadyVersediff);
+        txtVersePosition.setText(diffDays + "" + " / " + todayVerseDiff);
         totalBibleDays = dBHelper.getDailyBibleCount();
         long verseId;
 
@@ -761,7 +761,7 @@ public class DailyDevotionActivity extends BaseActivity {
     }
 
 
-    public void dailogMustRead(){
+    public void dialogMustRead(){
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_must_read);

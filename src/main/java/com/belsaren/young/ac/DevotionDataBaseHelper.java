@@ -159,7 +159,7 @@ public class DevotionDataBaseHelper extends SQLiteAssetHelper {
      * Returns only rows whose reading_date and tracking_action both equal the given strings
      * exactly; dates must be stored and queried in the same text format.
      */
-    public ArrayList<TrackingBean> getUserTrakingList(String strSelectedDate,String strSelectedAction) {
+    public ArrayList<TrackingBean> getUserTrackingList(String strSelectedDate,String strSelectedAction) {
         ArrayList<TrackingBean> trackingBeanArrayList = new ArrayList<>();
         String selectQuery = "SELECT * FROM " + TABLE_TRACKING_READ_BIBLE+" where reading_date = ? and tracking_action = ?" ;
         SQLiteDatabase db = this.getReadableDatabase();
@@ -180,7 +180,7 @@ public class DevotionDataBaseHelper extends SQLiteAssetHelper {
     /**
      * Each date that has at least one tracking row appears once, whatever its actions.
      */
-    public ArrayList<String> getDateViewUSerData() {
+    public ArrayList<String> getTrackingDates() {
         ArrayList<String> listData = new ArrayList<>();
         String selectQuery = "SELECT DISTINCT reading_date FROM " + TABLE_TRACKING_READ_BIBLE;
 

@@ -64,7 +64,7 @@ public class ImageShareActivity extends BaseActivity implements AdapterView.OnIt
 	/**
 	 * The last entry is not a background: choosing its position opens the photo picker instead.
 	 */
-	public static int[] prayerReadMoreBackground = new int[]{
+	public static int[] backgrounds = new int[]{
 			R.drawable.back_1,
 			R.drawable.back_2,
 			R.drawable.back_3,
@@ -80,7 +80,7 @@ public class ImageShareActivity extends BaseActivity implements AdapterView.OnIt
 	int selectedBookId;
 	int selectedChapterId;
 	int selectedVerseId;
-	ImageChooserAdapter adpter;
+	ImageChooserAdapter adapter;
 	FrameLayout verseScreenView;
 	VerseAdapter verseAdapter;
 	RecyclerView gridVerseList;
@@ -196,8 +196,8 @@ public class ImageShareActivity extends BaseActivity implements AdapterView.OnIt
 
 		verseScreenView = findViewById(R.id.verseScreenView);
 
-		adpter = new ImageChooserAdapter(this, prayerReadMoreBackground);
-		listHorizontal.setAdapter(adpter);
+		adapter = new ImageChooserAdapter(this, backgrounds);
+		listHorizontal.setAdapter(adapter);
 		listHorizontal.setOnItemClickListener(this);
 
 
@@ -275,14 +275,14 @@ public class ImageShareActivity extends BaseActivity implements AdapterView.OnIt
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Only the last position starts the picker; every other position sets one of the built-in
 		// backgrounds.
-		if (prayerReadMoreBackground.length - 1 == position) {
+		if (backgrounds.length - 1 == position) {
 
 			Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
 			photoPickerIntent.setType("image/*");
 			startActivityForResult(photoPickerIntent, SELECT_PHOTO);
 		} else {
 
-			imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), prayerReadMoreBackground[position]));
+			imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), backgrounds[position]));
 		}
 
 	}

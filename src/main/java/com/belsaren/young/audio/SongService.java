@@ -87,7 +87,7 @@ public class SongService extends Service implements
     String LOG_CLASS = "SongService";
     String strTopic = "";
     int NOTIFICATION_ID = 1111;
-    boolean isAudioChnaged = true;
+    boolean isAudioChanged = true;
     DataBaseHelper dBHelper;
     AudioManager audioManager;
     Bitmap mDummyAlbumArt;
@@ -155,8 +155,8 @@ public class SongService extends Service implements
             newNotification();
             // The flag is set again only in onPrepared, so a completion that follows a track that
             // never prepared does not advance the chapter a second time.
-            if (isAudioChnaged) {
-                isAudioChnaged = false;
+            if (isAudioChanged) {
+                isAudioChanged = false;
                 Book book = IsiActivity.activeBook_audio;
                 // On the last chapter of a book, advance to chapter 1 of the next book id that the
                 // active version actually contains; if none remains, the book and chapter stay
@@ -275,7 +275,7 @@ public class SongService extends Service implements
         // share one try.
         try {
                 if (currentVersionSupportLockScreenControls)
-            RegisterRemoteClient();
+            registerRemoteClient();
             playSong(IsiActivity.currentAudioFilePath);
             PlayerConstants.SONG_CHANGE_HANDLER = new Handler(new Handler.Callback() {
                 @Override
@@ -532,7 +532,7 @@ public class SongService extends Service implements
                     IsiActivity.linearLayoutPlayingSong.setVisibility(View.VISIBLE);
                     player.setOnCompletionListener(SongService.this);
                     player.start();
-                    isAudioChnaged = true;
+                    isAudioChanged = true;
 
                     //Display Notification
                     newNotification();
@@ -553,7 +553,7 @@ public class SongService extends Service implements
      * Registers media-button handling and the lock-screen remote client once, then sets the
      * transport flags on every call. Any failure is ignored.
      */
-    private void RegisterRemoteClient() {
+    private void registerRemoteClient() {
         remoteComponentName = new ComponentName(getApplicationContext(),
                 new NotificationBroadcast().ComponentName());
         try {

@@ -83,10 +83,10 @@ public class AppNotificationManager {
             CharSequence name = mContext.getString(R.string.app_name);
             String description = mContext.getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel chennel = new NotificationChannel(CHANNEL_ID, name, importance);
-            chennel.setDescription(description);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
+            channel.setDescription(description);
             if (mNotificationManager != null) {
-                mNotificationManager.createNotificationChannel(chennel);
+                mNotificationManager.createNotificationChannel(channel);
             }
 
         }
@@ -97,9 +97,9 @@ public class AppNotificationManager {
      */
     public static void dismissFreeTrialEndNotification(Context context) {
         try {
-            NotificationManager mNotificationManagersss = (NotificationManager) context
+            NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotificationManagersss.cancel(PREMIUM_PURCHASES);
+            notificationManager.cancel(PREMIUM_PURCHASES);
         } catch (Exception e) {
         }
     }

@@ -52,12 +52,12 @@ public class DevotionDataBaseHelperTest {
 		db.addTrackingRecord(row("01 02 2026", Utility.TRACKING_LISTEN));
 		db.addTrackingRecord(row("01 02 2026", "read"));
 		db.addTrackingRecord(row("02 02 2026", Utility.TRACKING_LISTEN));
-		assertEquals(1, db.getUserTrakingList("01 02 2026", Utility.TRACKING_LISTEN).size());
-		assertEquals("00:05:00", db.getUserTrakingList("01 02 2026", Utility.TRACKING_LISTEN).get(0).getReading_time());
-		assertEquals(Arrays.asList("01 02 2026", "02 02 2026"), db.getDateViewUSerData());
+		assertEquals(1, db.getUserTrackingList("01 02 2026", Utility.TRACKING_LISTEN).size());
+		assertEquals("00:05:00", db.getUserTrackingList("01 02 2026", Utility.TRACKING_LISTEN).get(0).getReading_time());
+		assertEquals(Arrays.asList("01 02 2026", "02 02 2026"), db.getTrackingDates());
 
 		db.deleteDataFromDatabase("01 02 2026");
-		assertEquals(Collections.singletonList("02 02 2026"), db.getDateViewUSerData());
-		assertEquals(0, db.getUserTrakingList("01 02 2026", "read").size());
+		assertEquals(Collections.singletonList("02 02 2026"), db.getTrackingDates());
+		assertEquals(0, db.getUserTrackingList("01 02 2026", "read").size());
 	}
 }

@@ -95,7 +95,7 @@ public class ImageShareTest {
 		backgrounds.performItemClick(null, 2, 2);
 		assertEquals(R.drawable.back_3, shadowOf(background.getDrawable()).getCreatedFromResId());
 
-		backgrounds.performItemClick(null, ImageShareActivity.prayerReadMoreBackground.length - 1, 0);
+		backgrounds.performItemClick(null, ImageShareActivity.backgrounds.length - 1, 0);
 		final Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		final File photo = File.createTempFile("photo", ".png");

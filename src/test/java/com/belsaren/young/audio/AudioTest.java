@@ -177,7 +177,7 @@ public class AudioTest {
 		final ServiceController<SongService> controller = startFromReader();
 		Thread.sleep(1500);
 		controller.destroy();
-		final List<TrackingBean> rows = new DevotionDataBaseHelper(app).getUserTrakingList(Utility.getCurrentDate(), Utility.TRACKING_LISTEN);
+		final List<TrackingBean> rows = new DevotionDataBaseHelper(app).getUserTrackingList(Utility.getCurrentDate(), Utility.TRACKING_LISTEN);
 		assertEquals(1, rows.size());
 		assertEquals("Genesis", rows.get(0).getTopic_name());
 		assertTrue(rows.get(0).getReading_time().matches("00:00:0[1-9]"));
